@@ -41,8 +41,14 @@ public class ObjectContainer extends Container {
      */
     public ArrayList<Container> getAttributes() {
         // Builds a new list on each call, so changing it does not affect this container. The order
-        // is HashMap iteration order, not put order or schema order.
-        return new ArrayList<>(attributes.values());
+        // is the schema's, which writers and readers follow; names never put are left out.
+        final ArrayList<Container> values = new ArrayList<>();
+        for (String name : schema.getInnerSchemas().keySet()) {
+            if (attributes.containsKey(name)) {
+                values.add(attributes.get(name));
+            }
+        }
+        return values;
     }
 
     /**
