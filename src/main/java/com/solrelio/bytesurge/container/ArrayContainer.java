@@ -7,6 +7,7 @@ import com.solrelio.bytesurge.schema.DoubleSchema;
 import com.solrelio.bytesurge.schema.FloatSchema;
 import com.solrelio.bytesurge.schema.IntSchema;
 import com.solrelio.bytesurge.schema.LongSchema;
+import com.solrelio.bytesurge.schema.ObjectSchema;
 import com.solrelio.bytesurge.schema.SchemaType;
 import com.solrelio.bytesurge.schema.ShortSchema;
 import com.solrelio.bytesurge.schema.UTF8Schema;
@@ -14,6 +15,7 @@ import com.solrelio.bytesurge.stream.Streamable;
 
 import java.security.InvalidParameterException;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 
 /**
  * Represents a container that stores array schemas.
@@ -613,8 +615,10 @@ public class ArrayContainer extends Container{
     public static ArrayContainer fromObjectArray(final Streamable[] array) throws InvalidParameterException {
         if (array != null) {
             // The element schema is taken from the first element, so every later element must
-            // convert to a container of the same SchemaType or addElement throws.
-            ArraySchema arraySchema = new ArraySchema(array[0].toSchema(), array.length);
+            // convert to a container of the same SchemaType or addElement throws. A zero-length
+            // input has no first element and gives an empty container of attribute-less objects.
+            ArraySchema arraySchema = new ArraySchema(array.length > 0 ? array[0].toSchema() :
+                    new ObjectSchema(new LinkedHashMap<>()), array.length);
             ArrayContainer arrayContainer = new ArrayContainer(arraySchema);
             for (Streamable s : array) {
                 arrayContainer.addElement(s);

@@ -314,14 +314,17 @@ public class StreamWriter extends Stream {
     public StreamWriter writeArray(ArrayContainer container) throws IOException {
         // The array header goes through writeInt and writeByte, so it consumes two schema entries
         // before any element: an INT for the declared size, then a BYTE for the element type. The
-        // schema must list them in that order.
+        // schema must list them in that order. An array holding fewer elements than its declared
+        // size is refused before the header, since the reader expects exactly that many.
+        if (container.getElements().size() < container.getArraySchema().getSize()) {
+            throw new IOException("Array is not full - cannot write fewer elements than its size.");
+        }
         writeInt(container.getArraySchema().getSize());
         writeByte(container.getArraySchema().getElementSchema().getSchemaType().getValue());
         int totalItems = 0;
         for (Container c : container.getElements()) {
             // The check runs before each element, so a size of 3 accepts three elements and throws
-            // on the fourth, after the header and the first three are already in the buffer. The
-            // header always carries the declared size, not the count actually written.
+            // on the fourth, after the header and the first three are already in the buffer.
             if (totalItems >= container.getArraySchema().getSize()) {
                 throw new IOException("Array is full - cannot write more data.");
             }

@@ -227,7 +227,11 @@ public class WriteStream extends Stream {
     public WriteStream writeArray(ArrayContainer container) throws IOException {
         // The size and element-type header go through writeInt and writeByte, so each uses up a
         // schema entry. At this point the queue must expect INT and then BYTE, or the call throws
-        // before any element is written.
+        // before any element is written. An array holding fewer elements than its declared size
+        // is refused before the header, since the reader expects exactly that many.
+        if (container.getElements().size() < container.getArraySchema().getSize()) {
+            throw new IOException("Array is not full - cannot write fewer elements than its size.");
+        }
         writeInt(container.getArraySchema().getSize()); //Write size of array
         writeByte(container.getArraySchema().getElementSchema().getSchemaType().getValue()); //Write type of elements
         int totalItems = 0;
@@ -235,8 +239,7 @@ public class WriteStream extends Stream {
         // and 3 * 4 bytes of values, 17 bytes in all.
         for (Container c : container.getElements()) {
             // The count is checked before each element, so a list longer than the declared size
-            // fails on the first extra element. Only an excess is rejected here, and the elements
-            // before it are already in the buffer.
+            // fails on the first extra element. The elements before it are already in the buffer.
             if (totalItems >= container.getArraySchema().getSize()) {
                 throw new IOException("Array is full - cannot write more data.");
             }

@@ -75,6 +75,10 @@ public class ArrayContainerTest {
         final ObjectContainer second = (ObjectContainer) container.getElements().get(1);
         assertEquals(3, second.readInt("x"));
         assertEquals(4, second.readInt("y"));
+        final ArrayContainer empty = ArrayContainer.fromObjectArray(new Streamable[0]);
+        assertEquals(SchemaType.OBJECT, empty.getArraySchema().getElementSchema().getSchemaType());
+        assertEquals(0, empty.getArraySchema().getSize());
+        assertTrue(empty.getElements().isEmpty());
     }
 
 }

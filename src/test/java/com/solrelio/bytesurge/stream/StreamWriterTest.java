@@ -63,10 +63,22 @@ public class StreamWriterTest {
     }
 
     @Test
-    public void refusesArrayHoldingMoreThanItsSize() {
+    public void refusesArrayNotHoldingItsSize() {
         final ArraySchema schema = new ArraySchema(new IntSchema(), 2);
-        final ArrayContainer container = new ArrayContainer(schema).addInt(1).addInt(2);
-        container.getElements().add(new IntContainer(3));
+        final ArrayContainer container = new ArrayContainer(schema).addInt(1);
+        try {
+            new StreamWriter(schema).writeArray(container);
+            fail("one element written to an array of size 2");
+        } catch (IOException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("Array is not full"));
+        }
+        try {
+            new WriteStream(schema).writeArray(container);
+            fail("one element written to an array of size 2 by WriteStream");
+        } catch (IOException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("Array is not full"));
+        }
+        container.addInt(2).getElements().add(new IntContainer(3));
         try {
             new StreamWriter(schema).writeArray(container);
             fail("third element written to an array of size 2");
