@@ -143,8 +143,8 @@ public class ObjectContainer extends Container {
     public int readInt(final String name) throws RuntimeException {
         try {
             // A stored value of another type fails the cast and is rethrown naming the attribute.
-            IntContainer shortContainer = (IntContainer) attributes.get(name);
-            return shortContainer.getValue();
+            IntContainer intContainer = (IntContainer) attributes.get(name);
+            return intContainer.getValue();
         } catch (ClassCastException e) {
             throw new RuntimeException("Could not cast attribute '" + name + "' to an INT");
         }
