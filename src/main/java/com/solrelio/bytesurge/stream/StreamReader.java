@@ -356,7 +356,7 @@ public class StreamReader extends Stream {
         if (arrayType == SchemaType.SHORT.getValue()) {
             // This runs after the type byte is confirmed, so both header values are already
             // consumed when a length is rejected.
-            checkArrayLength(numOfElements, 2);
+            checkArrayLength(numOfElements, Short.BYTES);
             short[] values = new short[numOfElements];
             for (int i = 0; i < numOfElements; i++) {
                 values[i] = readShort();
@@ -373,7 +373,7 @@ public class StreamReader extends Stream {
         final int numOfElements = readInt();
         final byte arrayType = readByte();
         if (arrayType == SchemaType.INT.getValue()) {
-            checkArrayLength(numOfElements, 4);
+            checkArrayLength(numOfElements, Integer.BYTES);
             int[] values = new int[numOfElements];
             for (int i = 0; i < numOfElements; i++) {
                 values[i] = readInt();
@@ -389,7 +389,7 @@ public class StreamReader extends Stream {
         final int numOfElements = readInt();
         final byte arrayType = readByte();
         if (arrayType == SchemaType.LONG.getValue()) {
-            checkArrayLength(numOfElements, 8);
+            checkArrayLength(numOfElements, Long.BYTES);
             long[] values = new long[numOfElements];
             for (int i = 0; i < numOfElements; i++) {
                 values[i] = readLong();
@@ -405,7 +405,7 @@ public class StreamReader extends Stream {
         final int numOfElements = readInt();
         final byte arrayType = readByte();
         if (arrayType == SchemaType.FLOAT.getValue()) {
-            checkArrayLength(numOfElements, 4);
+            checkArrayLength(numOfElements, Float.BYTES);
             float[] values = new float[numOfElements];
             for (int i = 0; i < numOfElements; i++) {
                 values[i] = readFloat();
@@ -421,7 +421,7 @@ public class StreamReader extends Stream {
         final int numOfElements = readInt();
         final byte arrayType = readByte();
         if (arrayType == SchemaType.DOUBLE.getValue()) {
-            checkArrayLength(numOfElements, 8);
+            checkArrayLength(numOfElements, Double.BYTES);
             double[] values = new double[numOfElements];
             for (int i = 0; i < numOfElements; i++) {
                 values[i] = readDouble();
@@ -437,7 +437,7 @@ public class StreamReader extends Stream {
         final int numOfElements = readInt();
         final byte arrayType = readByte();
         if (arrayType == SchemaType.CHAR.getValue()) {
-            checkArrayLength(numOfElements, 2);
+            checkArrayLength(numOfElements, Character.BYTES);
             char[] values = new char[numOfElements];
             for (int i = 0; i < numOfElements; i++) {
                 values[i] = readChar();
@@ -469,7 +469,7 @@ public class StreamReader extends Stream {
         final int numOfElements = readInt();
         final byte arrayType = readByte();
         if (arrayType == SchemaType.BYTE.getValue()) {
-            checkArrayLength(numOfElements, 1);
+            checkArrayLength(numOfElements, Byte.BYTES);
             byte[] values = new byte[numOfElements];
             for (int i = 0; i < numOfElements; i++) {
                 values[i] = readByte();
